@@ -1,0 +1,4 @@
+package com.teldatro.organize.common.model.pojo;
+
+public class OrganizePojo {
+}

@@ -1,0 +1,4 @@
+package com.teldatro.thirdparty.web;
+
+public class TagPojo {
+}

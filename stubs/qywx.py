@@ -1,0 +1,90 @@
+"""A stand-in for the WeChat Work (企业微信) server API, not the real service: it holds one corp
+in memory and answers only the calls that teldatro-thirdparty makes.
+Run: python3 stubs/qywx.py [port]   (default 8090)"""
+import json
+import sys
+import uuid
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlparse
+
+CORP = {'corpid': 'wwstubcorp', 'corpsecret': 'stub-corp-secret'}
+PROVIDER = {'corpid': 'wwstubprovider', 'provider_secret': 'stub-provider-secret'}
+OPEN = {'gettoken', 'service/get_provider_token'}
+issued = {}
+
+
+class Refused(Exception):
+    pass
+
+
+def issue(kind, data=None):
+    value = kind + '-' + uuid.uuid4().hex[:12]
+    issued[value] = (kind, data)
+    return value
+
+
+def held(value, kind, errcode, once=False):
+    found = (issued.pop if once else issued.get)(value, None)
+    if not found or found[0] != kind:
+        raise Refused(errcode, 'invalid ' + kind)
+    return found[1]
+
+
+def match(given, known):
+    if any(given.get(k) != v for k, v in known.items()):
+        raise Refused(40001, 'invalid credential')
+
+
+def gettoken(q, b):
+    match(q, CORP)
+    return {'access_token': issue('access_token'), 'expires_in': 7200}
+
+
+def provider_token(q, b):
+    match(b, PROVIDER)
+    return {'provider_access_token': issue('provider_access_token'), 'expires_in': 7200}
+
+
+def ticket(q, b):
+    return {'ticket': issue('ticket'), 'expires_in': 7200}
+
+
+ROUTES = {'gettoken': gettoken, 'service/get_provider_token': provider_token, 'get_jsapi_ticket': ticket,
+          'ticket/get': ticket}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_GET(self):
+        self.answer({})
+
+    def do_POST(self):
+        self.answer(json.loads(self.rfile.read(int(self.headers['Content-Length'])) or '{}'))
+
+    def answer(self, body):
+        url = urlparse(self.path)
+        q = {k: v[0] for k, v in parse_qs(url.query).items()}
+        name = url.path.removeprefix('/cgi-bin/')
+        try:
+            if name not in ROUTES:
+                raise Refused(404, 'no such api ' + name)
+            if name not in OPEN:
+                key = 'suite_access_token' if name.startswith('service/') else 'access_token'
+                held(q.get(key), key, 40014)
+            result = {'errcode': 0, 'errmsg': 'ok', **ROUTES[name](q, body)}
+        except Refused as e:
+            result = {'errcode': e.args[0], 'errmsg': e.args[1]}
+        data = json.dumps(result, ensure_ascii=False).encode()
+        self.send_response(200)
+        self.send_header('Content-Type', 'application/json; charset=utf-8')
+        self.send_header('Content-Length', str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def log_message(self, *args):
+        pass
+
+
+port = int(sys.argv[1]) if len(sys.argv) > 1 else 8090
+server = ThreadingHTTPServer(('localhost', port), Handler)
+print('qywx stand-in listening on port', port, flush=True)
+server.serve_forever()
