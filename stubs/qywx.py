@@ -9,6 +9,13 @@ from urllib.parse import parse_qs, urlparse
 
 CORP = {'corpid': 'wwstubcorp', 'corpsecret': 'stub-corp-secret'}
 PROVIDER = {'corpid': 'wwstubprovider', 'provider_secret': 'stub-provider-secret'}
+AGENTID = 1000002
+DEPARTMENTS = {1: 0, 2: 1, 3: 1, 4: 2}
+USERS = {u['userid']: u for u in [
+    {'userid': 'zhangsan', 'name': '张三', 'department': [1], 'open_userid': 'wo-zhangsan'},
+    {'userid': 'lisi', 'name': '李四', 'department': [2], 'open_userid': 'wo-lisi'},
+    {'userid': 'wangwu', 'name': '王五', 'department': [4], 'open_userid': 'wo-wangwu'},
+    {'userid': 'zhaoliu', 'name': '赵六', 'department': [3], 'open_userid': 'wo-zhaoliu'}]}
 OPEN = {'gettoken', 'service/get_provider_token'}
 issued = {}
 
@@ -49,8 +56,23 @@ def ticket(q, b):
     return {'ticket': issue('ticket'), 'expires_in': 7200}
 
 
+def send(q, b):
+    users = [u for u in b.get('touser', '').split('|') if u]
+    invalid = [u for u in users if u not in USERS]
+    if len(invalid) == len(users) and not (b.get('toparty') or b.get('totag')):
+        raise Refused(81013, 'user & party & tag all invalid')
+    if b.get('agentid') != AGENTID:
+        raise Refused(40056, 'invalid agentid')
+    return {'msgid': issue('msgid'), 'invaliduser': '|'.join(invalid)}
+
+
+def recall(q, b):
+    held(b.get('msgid'), 'msgid', 40059, once=True)
+    return {}
+
+
 ROUTES = {'gettoken': gettoken, 'service/get_provider_token': provider_token, 'get_jsapi_ticket': ticket,
-          'ticket/get': ticket}
+          'ticket/get': ticket, 'message/send': send, 'message/recall': recall}
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -1,10 +1,18 @@
 package com.teldatro.thirdparty.controller;
 
+import com.alibaba.fastjson.JSONObject;
 import com.teldatro.thirdparty.client.QywxClient;
+import com.teldatro.thirdparty.service.MessageService;
 import com.teldatro.thirdparty.service.TokenService;
 import com.teldatro.thirdparty.web.BaseResult;
+import com.teldatro.thirdparty.web.CardMessagePojo;
+import com.teldatro.thirdparty.web.MeaasgeBo;
+import com.teldatro.thirdparty.web.TemplateMessagePojo;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -15,7 +23,48 @@ public class QywxController {
     @Autowired
     private TokenService tokenService;
     @Autowired
+    private MessageService messageService;
+    @Autowired
     private QywxClient qywxClient;
+
+    @RequestMapping("/sendTextCardMessage")
+    public BaseResult<String> sendTextCardMessage(@RequestBody CardMessagePojo cardMessage) {
+        return BaseResult.success(messageService.sendTextCardMessageToUser(cardMessage.getUserIds(), cardMessage.getTitle(),
+                cardMessage.getDescription(), cardMessage.getUrl(), cardMessage.getUserId(), cardMessage.getGroupId()));
+    }
+
+    @RequestMapping("/sendMessage")
+    public BaseResult<String> sendMessage(@RequestParam("groupId") Integer groupId, @RequestParam("message") String message, @RequestParam(value = "toUser", required = false) String toUser, @RequestParam(value = "toParty", required = false) String toParty, @RequestParam(value = "toTag", required = false) String toTag, @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+        if (StringUtils.hasText(toParty)) {
+            return BaseResult.success(messageService.sendTextMessageToParty(toParty, message, groupId));
+        }
+        if (StringUtils.hasText(toTag)) {
+            return BaseResult.success(messageService.sendTextMessageToTag(toTag, message, groupId));
+        }
+        return BaseResult.success(messageService.sendTextMessageToUser(toUser, message, null, groupId));
+    }
+
+    @RequestMapping("/sendMessageToUser")
+    public BaseResult<String> sendMessageToUser(@RequestBody TemplateMessagePojo templateMessage) {
+        return BaseResult.success(messageService.sendTextMessageToUser(templateMessage.getUserIds(), templateMessage.getContent(),
+                templateMessage.getUserId(), templateMessage.getGroupId()));
+    }
+
+    @RequestMapping("/recall")
+    public BaseResult<String> recall(@RequestParam("groupId") Integer groupId, @RequestParam("msgId") String msgId) {
+        return BaseResult.success(String.valueOf(messageService.recall(msgId, groupId)));
+    }
+
+    @PostMapping("/batchRecall")
+    public BaseResult<String> batchRecall(@RequestBody MeaasgeBo messageBo) {
+        return BaseResult.success(String.valueOf(messageService.batchRecall(messageBo.getMsgIdList(), messageBo.getGroupId(), messageBo.getUserId())));
+    }
+
+    @RequestMapping("/sendTemplateMessageToUser")
+    public BaseResult<JSONObject> sendTemplateMessageToUser(@RequestBody TemplateMessagePojo templateMessage) {
+        return BaseResult.success(messageService.sendTemplateMessageToUser(templateMessage.getContent(), templateMessage.getUserIds(),
+                templateMessage.getUserId(), templateMessage.getGroupId()));
+    }
 
     @GetMapping("/getCodeByGroupId")
     public BaseResult<String> getCodeByGroupId(@RequestParam("groupId") Integer groupId) {
