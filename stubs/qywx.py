@@ -71,8 +71,46 @@ def recall(q, b):
     return {}
 
 
+def inside(department, root):
+    while department and department != root:
+        department = DEPARTMENTS.get(department)
+    return department == root
+
+
+def user(q, b):
+    if q.get('userid') not in USERS:
+        raise Refused(60111, 'userid not found')
+    return USERS[q['userid']]
+
+
+def user_list(q, b):
+    root, fetch_child = int(q.get('department_id', 0)), q.get('fetch_child') == '1'
+    if root not in DEPARTMENTS:
+        raise Refused(60003, 'department not found')
+    return {'userlist': [u for u in USERS.values()
+                         if any(inside(d, root) if fetch_child else d == root for d in u['department'])]}
+
+
+def getuserinfo(q, b):
+    userid = held(q.get('code'), 'code', 40029, once=True)
+    return {'userid': userid, 'user_ticket': issue('user_ticket', userid)}
+
+
+def getuserdetail(q, b):
+    return USERS[held(b.get('user_ticket'), 'user_ticket', 40029)]
+
+
+def openuserid_to_userid(q, b):
+    known = {u['open_userid']: u['userid'] for u in USERS.values()}
+    given = b.get('open_userid_list', [])
+    return {'userid_list': [{'open_userid': o, 'userid': known[o]} for o in given if o in known],
+            'invalid_open_userid_list': [o for o in given if o not in known]}
+
+
 ROUTES = {'gettoken': gettoken, 'service/get_provider_token': provider_token, 'get_jsapi_ticket': ticket,
-          'ticket/get': ticket, 'message/send': send, 'message/recall': recall}
+          'ticket/get': ticket, 'message/send': send, 'message/recall': recall,
+          'user/get': user, 'user/list': user_list, 'auth/getuserinfo': getuserinfo, 'auth/getuserdetail': getuserdetail,
+          'batch/openuserid_to_userid': openuserid_to_userid}
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -85,6 +123,11 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self, body):
         url = urlparse(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
+        if url.path == '/connect/oauth2/authorize' and q.get('userid') in USERS:
+            self.send_response(302)
+            self.send_header('Location', q['redirect_uri'] + '?code=' + issue('code', q['userid']))
+            self.end_headers()
+            return
         name = url.path.removeprefix('/cgi-bin/')
         try:
             if name not in ROUTES:

@@ -1,10 +1,14 @@
 package com.teldatro.thirdparty;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.teldatro.thirdparty.sdk.api.ThirdpartyMessageApi;
+import com.teldatro.thirdparty.service.TokenService;
+import com.teldatro.thirdparty.service.UserService;
 import com.teldatro.thirdparty.web.CardMessagePojo;
 import com.teldatro.thirdparty.web.MeaasgeBo;
 import com.teldatro.thirdparty.web.TemplateMessagePojo;
+import com.teldatro.thirdparty.web.UserListChangePojo;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -15,7 +19,14 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,6 +39,10 @@ class ThirdpartyMessageApiTest {
 
     @Autowired
     private ThirdpartyMessageApi api;
+    @Autowired
+    private UserService userService;
+    @Autowired
+    private TokenService tokenService;
 
     @BeforeAll
     static void startQywx() throws IOException {
@@ -79,5 +94,47 @@ class ThirdpartyMessageApiTest {
         messageBo.setMsgIdList(List.of(api.sendMessage(1, "hi", "lisi", null, null, null).getData()));
         assertEquals(0, api.batchRecall(messageBo).getCode());
         assertEquals(500, api.batchRecall(messageBo).getCode());
+    }
+
+    @Test
+    void signIn() throws Exception {
+        String location = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+                "http://localhost:18090/connect/oauth2/authorize?userid=lisi&redirect_uri=http://app")).build(),
+                HttpResponse.BodyHandlers.discarding()).headers().firstValue("Location").get();
+        String code = location.substring(location.indexOf("code=") + 5);
+        Map<?, ?> user = (Map<?, ?>) api.getUserInfoByCode(1, code, null).getData();
+        assertEquals("lisi", user.get("userid"));
+        assertEquals("李四", ((Map<?, ?>) api.getuserdetail(1, (String) user.get("user_ticket"), null).getData()).get("name"));
+        assertEquals("invalid code", api.getUserInfoByCode(1, code, null).getMsg());
+    }
+
+    @Test
+    void lookUps() {
+        assertEquals("王五", ((Map<?, ?>) api.getUserInfo(1, "wangwu", null).getData()).get("name"));
+        assertEquals("王五", ((Map<?, ?>) api.getUserDetailById(1, "wangwu").getData()).get("name"));
+        UserListChangePojo userListChange = new UserListChangePojo();
+        userListChange.setGroupId(1);
+        userListChange.setOpenUserIdList(List.of("wo-zhaoliu", "wo-nobody"));
+        Map<?, ?> answer = (Map<?, ?>) api.getOpenuseridToUserid(userListChange).getData();
+        assertEquals(List.of(Map.of("open_userid", "wo-zhaoliu", "userid", "zhaoliu")), answer.get("userid_list"));
+        assertEquals(List.of("wo-nobody"), answer.get("invalid_open_userid_list"));
+        assertEquals("userid not found", api.getUserDetailById(1, "nobody").getMsg());
+    }
+
+    @Test
+    void sync() {
+        assertEquals(4, api.getUpateWeiXinUser(1, null, null).getData());
+        assertEquals(0, api.getUpateWeiXinUser(1, null, null).getData());
+    }
+
+    @Test
+    void syncDeletesOnlyWithIschge() {
+        String token = tokenService.getToken(1);
+        List<String> delUserIds = new ArrayList<>();
+        userService.updateWanDianZhangUser(7, 1, token, true, true, true, true, new ArrayList<>(), delUserIds, null);
+        assertEquals(0, userService.updateWanDianZhangUser(7, 2, token, true, true, true, false, new ArrayList<>(), delUserIds, null).size());
+        JSONArray updatelist = userService.updateWanDianZhangUser(7, 2, token, true, true, true, true, new ArrayList<>(), delUserIds, null);
+        assertEquals(Set.of("zhangsan", "zhaoliu"), Set.copyOf(delUserIds));
+        assertEquals(0, updatelist.getJSONObject(0).getIntValue("type"));
     }
 }

@@ -4,10 +4,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldatro.thirdparty.client.QywxClient;
 import com.teldatro.thirdparty.service.MessageService;
 import com.teldatro.thirdparty.service.TokenService;
+import com.teldatro.thirdparty.service.UserService;
 import com.teldatro.thirdparty.web.BaseResult;
 import com.teldatro.thirdparty.web.CardMessagePojo;
 import com.teldatro.thirdparty.web.MeaasgeBo;
 import com.teldatro.thirdparty.web.TemplateMessagePojo;
+import com.teldatro.thirdparty.web.UserListChangePojo;
+import com.teldatro.thirdparty.web.UserUpdatePojo;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -17,6 +20,8 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
+import java.util.ArrayList;
+
 @RestController
 @RequestMapping("/teldatro-thirdparty/open/qywx")
 public class QywxController {
@@ -24,6 +29,8 @@ public class QywxController {
     private TokenService tokenService;
     @Autowired
     private MessageService messageService;
+    @Autowired
+    private UserService userService;
     @Autowired
     private QywxClient qywxClient;
 
@@ -60,10 +67,49 @@ public class QywxController {
         return BaseResult.success(String.valueOf(messageService.batchRecall(messageBo.getMsgIdList(), messageBo.getGroupId(), messageBo.getUserId())));
     }
 
+    @GetMapping("/getUserInfoByCode")
+    public BaseResult<Object> getUserInfoByCode(@RequestParam("groupId") Integer groupId, @RequestParam("code") String code
+            , @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+        return BaseResult.success(userService.getUserByCode(code, groupId, null));
+    }
+
+    @GetMapping("/getUpateWeiXinUser")
+    public BaseResult<Integer> getUpateWeiXinUser(@RequestParam("groupId") Integer groupId
+            , @RequestParam(value = "oauthType", required = false) Integer oauthType, @RequestParam(value = "logId", required = false) String logId) {
+        return updateUser(groupId, false);
+    }
+
+    @PostMapping("/getUpateWeiXinUserAndClean")
+    public BaseResult<Integer> getUpateWeiXinUserAndClean(@RequestBody UserUpdatePojo userUpdate) {
+        return updateUser(userUpdate.getGroupId(), true);
+    }
+
     @RequestMapping("/sendTemplateMessageToUser")
     public BaseResult<JSONObject> sendTemplateMessageToUser(@RequestBody TemplateMessagePojo templateMessage) {
         return BaseResult.success(messageService.sendTemplateMessageToUser(templateMessage.getContent(), templateMessage.getUserIds(),
                 templateMessage.getUserId(), templateMessage.getGroupId()));
+    }
+
+    @GetMapping("/getuserdetail")
+    public BaseResult<Object> getuserdetail(@RequestParam("groupId") Integer groupId, @RequestParam("userTicket") String userTicket
+            , @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+        return BaseResult.success(userService.getuserdetail(userTicket, groupId, null));
+    }
+
+    @GetMapping("/getUserInfo")
+    public BaseResult<Object> getUserInfo(@RequestParam("groupId") Integer groupId, @RequestParam("userId") String userId
+            , @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+        return BaseResult.success(userService.getUserDetailById(groupId, userId, oauthType));
+    }
+
+    @PostMapping("/getOpenuseridToUserid")
+    public BaseResult<Object> getOpenuseridToUserid(@RequestBody UserListChangePojo userListChange) {
+        return BaseResult.success(userService.getOpenuseridToUserid(userListChange));
+    }
+
+    @GetMapping("/getUserDetailById")
+    public BaseResult<Object> getUserDetailById(@RequestParam("groupId") Integer groupId, @RequestParam("id") String id) {
+        return BaseResult.success(userService.getUserDetailById(groupId, id, null));
     }
 
     @GetMapping("/getCodeByGroupId")
@@ -90,5 +136,10 @@ public class QywxController {
     @GetMapping("/getProviderToken")
     public BaseResult<String> getProviderToken(@RequestParam("groupId") Integer groupId) {
         return BaseResult.success(tokenService.getProviderToken(groupId));
+    }
+
+    private BaseResult<Integer> updateUser(Integer groupId, Boolean clean) {
+        return BaseResult.success(userService.updateWanDianZhangUser(groupId, 1, tokenService.getToken(groupId), true, true, clean, clean,
+                new ArrayList<>(), new ArrayList<>(), null).size());
     }
 }
