@@ -1,6 +1,5 @@
-"""A stand-in for the WeChat Work (企业微信) server API, not the real service: it holds one corp
-in memory and answers only the calls that teldatro-thirdparty makes.
-Run: python3 stubs/qywx.py [port]   (default 8090)"""
+"""Stand-in for the WeChat Work (企业微信) server API, not the real service: one corp in memory.
+Run: python3 stubs/qywx.py [port]  (default 8090)"""
 import json
 import sys
 import uuid
@@ -16,7 +15,6 @@ USERS = {u['userid']: u for u in [
     {'userid': 'lisi', 'name': '李四', 'department': [2], 'open_userid': 'wo-lisi'},
     {'userid': 'wangwu', 'name': '王五', 'department': [4], 'open_userid': 'wo-wangwu'},
     {'userid': 'zhaoliu', 'name': '赵六', 'department': [3], 'open_userid': 'wo-zhaoliu'}]}
-OPEN = {'gettoken', 'service/get_provider_token'}
 issued = {}
 
 
@@ -37,23 +35,10 @@ def held(value, kind, errcode, once=False):
     return found[1]
 
 
-def match(given, known):
+def match(given, known, kind):
     if any(given.get(k) != v for k, v in known.items()):
         raise Refused(40001, 'invalid credential')
-
-
-def gettoken(q, b):
-    match(q, CORP)
-    return {'access_token': issue('access_token'), 'expires_in': 7200}
-
-
-def provider_token(q, b):
-    match(b, PROVIDER)
-    return {'provider_access_token': issue('provider_access_token'), 'expires_in': 7200}
-
-
-def ticket(q, b):
-    return {'ticket': issue('ticket'), 'expires_in': 7200}
+    return {kind: issue(kind)}
 
 
 def send(q, b):
@@ -64,11 +49,6 @@ def send(q, b):
     if b.get('agentid') != AGENTID:
         raise Refused(40056, 'invalid agentid')
     return {'msgid': issue('msgid'), 'invaliduser': '|'.join(invalid)}
-
-
-def recall(q, b):
-    held(b.get('msgid'), 'msgid', 40059, once=True)
-    return {}
 
 
 def inside(department, root):
@@ -83,33 +63,30 @@ def user(q, b):
     return USERS[q['userid']]
 
 
-def user_list(q, b):
-    root, fetch_child = int(q.get('department_id', 0)), q.get('fetch_child') == '1'
-    if root not in DEPARTMENTS:
-        raise Refused(60003, 'department not found')
-    return {'userlist': [u for u in USERS.values()
-                         if any(inside(d, root) if fetch_child else d == root for d in u['department'])]}
-
-
 def getuserinfo(q, b):
     userid = held(q.get('code'), 'code', 40029, once=True)
     return {'userid': userid, 'user_ticket': issue('user_ticket', userid)}
 
 
-def getuserdetail(q, b):
-    return USERS[held(b.get('user_ticket'), 'user_ticket', 40029)]
-
-
 def openuserid_to_userid(q, b):
     known = {u['open_userid']: u['userid'] for u in USERS.values()}
-    given = b.get('open_userid_list', [])
+    given = b['open_userid_list']
     return {'userid_list': [{'open_userid': o, 'userid': known[o]} for o in given if o in known],
             'invalid_open_userid_list': [o for o in given if o not in known]}
 
 
-ROUTES = {'gettoken': gettoken, 'service/get_provider_token': provider_token, 'get_jsapi_ticket': ticket,
-          'ticket/get': ticket, 'message/send': send, 'message/recall': recall,
-          'user/get': user, 'user/list': user_list, 'auth/getuserinfo': getuserinfo, 'auth/getuserdetail': getuserdetail,
+OPEN = ('gettoken', 'service/get_provider_token')
+ROUTES = {'gettoken': lambda q, b: match(q, CORP, 'access_token'),
+          'service/get_provider_token': lambda q, b: match(b, PROVIDER, 'provider_access_token'),
+          'get_jsapi_ticket': lambda q, b: {'ticket': issue('ticket')},
+          'ticket/get': lambda q, b: {'ticket': issue('ticket')},
+          'message/send': send,
+          'message/recall': lambda q, b: held(b.get('msgid'), 'msgid', 40059, once=True) or {},
+          'user/get': user,
+          'user/list': lambda q, b: {'userlist': [u for u in USERS.values()
+                                                  if any(inside(d, int(q['department_id'])) for d in u['department'])]},
+          'auth/getuserinfo': getuserinfo,
+          'auth/getuserdetail': lambda q, b: USERS[held(b.get('user_ticket'), 'user_ticket', 40029)],
           'batch/openuserid_to_userid': openuserid_to_userid}
 
 
@@ -133,17 +110,14 @@ class Handler(BaseHTTPRequestHandler):
             if name not in ROUTES:
                 raise Refused(404, 'no such api ' + name)
             if name not in OPEN:
-                key = 'suite_access_token' if name.startswith('service/') else 'access_token'
-                held(q.get(key), key, 40014)
+                held(q.get('access_token'), 'access_token', 40014)
             result = {'errcode': 0, 'errmsg': 'ok', **ROUTES[name](q, body)}
         except Refused as e:
             result = {'errcode': e.args[0], 'errmsg': e.args[1]}
-        data = json.dumps(result, ensure_ascii=False).encode()
         self.send_response(200)
-        self.send_header('Content-Type', 'application/json; charset=utf-8')
-        self.send_header('Content-Length', str(len(data)))
+        self.send_header('Content-Type', 'application/json')
         self.end_headers()
-        self.wfile.write(data)
+        self.wfile.write(json.dumps(result, ensure_ascii=False).encode())
 
     def log_message(self, *args):
         pass

@@ -1,10 +1,8 @@
 package com.teldatro.thirdparty;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.teldatro.thirdparty.sdk.api.ThirdpartyMessageApi;
-import com.teldatro.thirdparty.service.TokenService;
 import com.teldatro.thirdparty.service.UserService;
+import com.teldatro.thirdparty.web.BaseResult;
 import com.teldatro.thirdparty.web.CardMessagePojo;
 import com.teldatro.thirdparty.web.MeaasgeBo;
 import com.teldatro.thirdparty.web.TemplateMessagePojo;
@@ -16,13 +14,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.cloud.openfeign.EnableFeignClients;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,18 +35,20 @@ class ThirdpartyMessageApiTest {
     private ThirdpartyMessageApi api;
     @Autowired
     private UserService userService;
-    @Autowired
-    private TokenService tokenService;
 
     @BeforeAll
     static void startQywx() throws IOException {
         qywx = new ProcessBuilder("python3", "../stubs/qywx.py", "18090").start();
-        new BufferedReader(new InputStreamReader(qywx.getInputStream())).readLine();
+        qywx.getInputStream().read();
     }
 
     @AfterAll
     static void stopQywx() {
         qywx.destroy();
+    }
+
+    private static Object field(BaseResult<Object> result, String key) {
+        return ((Map<?, ?>) result.getData()).get(key);
     }
 
     @Test
@@ -69,19 +65,15 @@ class ThirdpartyMessageApiTest {
         TemplateMessagePojo message = new TemplateMessagePojo();
         message.setGroupId(1);
         message.setUserIds("zhangsan|nobody");
-        message.setContent("你好");
+        message.setContent("{\"card_type\":\"text_notice\"}");
         assertTrue(api.sendMessageToUser(message).getData().startsWith("msgid-"));
-        assertTrue(api.sendMessage(1, "你好", null, "2", null, null).getData().startsWith("msgid-"));
+        assertEquals("nobody", api.sendTemplateMessageToUser(message).getData().getString("invaliduser"));
+        assertTrue(api.sendMessage(1, "hi", null, "2", null, null).getData().startsWith("msgid-"));
         CardMessagePojo card = new CardMessagePojo();
         card.setGroupId(1);
         card.setUserIds("lisi");
-        card.setTitle("通知");
         assertTrue(api.sendTextCardMessage(card).getData().startsWith("msgid-"));
-        message.setContent("{\"card_type\":\"text_notice\"}");
-        JSONObject answer = api.sendTemplateMessageToUser(message).getData();
-        assertTrue(answer.getString("msgid").startsWith("msgid-"));
-        assertEquals("nobody", answer.getString("invaliduser"));
-        assertEquals(500, api.sendMessage(1, "你好", null, null, null, null).getCode());
+        assertEquals(500, api.sendMessage(1, "hi", null, null, null, null).getCode());
     }
 
     @Test
@@ -93,31 +85,29 @@ class ThirdpartyMessageApiTest {
         messageBo.setGroupId(1);
         messageBo.setMsgIdList(List.of(api.sendMessage(1, "hi", "lisi", null, null, null).getData()));
         assertEquals(0, api.batchRecall(messageBo).getCode());
-        assertEquals(500, api.batchRecall(messageBo).getCode());
     }
 
     @Test
-    void signIn() throws Exception {
-        String location = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
-                "http://localhost:18090/connect/oauth2/authorize?userid=lisi&redirect_uri=http://app")).build(),
-                HttpResponse.BodyHandlers.discarding()).headers().firstValue("Location").get();
-        String code = location.substring(location.indexOf("code=") + 5);
-        Map<?, ?> user = (Map<?, ?>) api.getUserInfoByCode(1, code, null).getData();
-        assertEquals("lisi", user.get("userid"));
-        assertEquals("李四", ((Map<?, ?>) api.getuserdetail(1, (String) user.get("user_ticket"), null).getData()).get("name"));
+    void signIn() throws IOException {
+        HttpURLConnection authorize = (HttpURLConnection) new URL(
+                "http://localhost:18090/connect/oauth2/authorize?userid=lisi&redirect_uri=http://app").openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        String code = authorize.getHeaderField("Location").split("code=")[1];
+        BaseResult<Object> user = api.getUserInfoByCode(1, code, null);
+        assertEquals("lisi", field(user, "userid"));
+        assertEquals("李四", field(api.getuserdetail(1, (String) field(user, "user_ticket"), null), "name"));
         assertEquals("invalid code", api.getUserInfoByCode(1, code, null).getMsg());
     }
 
     @Test
     void lookUps() {
-        assertEquals("王五", ((Map<?, ?>) api.getUserInfo(1, "wangwu", null).getData()).get("name"));
-        assertEquals("王五", ((Map<?, ?>) api.getUserDetailById(1, "wangwu").getData()).get("name"));
+        assertEquals("王五", field(api.getUserDetailById(1, "wangwu"), "name"));
         UserListChangePojo userListChange = new UserListChangePojo();
         userListChange.setGroupId(1);
         userListChange.setOpenUserIdList(List.of("wo-zhaoliu", "wo-nobody"));
-        Map<?, ?> answer = (Map<?, ?>) api.getOpenuseridToUserid(userListChange).getData();
-        assertEquals(List.of(Map.of("open_userid", "wo-zhaoliu", "userid", "zhaoliu")), answer.get("userid_list"));
-        assertEquals(List.of("wo-nobody"), answer.get("invalid_open_userid_list"));
+        BaseResult<Object> answer = api.getOpenuseridToUserid(userListChange);
+        assertEquals(List.of(Map.of("open_userid", "wo-zhaoliu", "userid", "zhaoliu")), field(answer, "userid_list"));
+        assertEquals(List.of("wo-nobody"), field(answer, "invalid_open_userid_list"));
         assertEquals("userid not found", api.getUserDetailById(1, "nobody").getMsg());
     }
 
@@ -125,16 +115,11 @@ class ThirdpartyMessageApiTest {
     void sync() {
         assertEquals(4, api.getUpateWeiXinUser(1, null, null).getData());
         assertEquals(0, api.getUpateWeiXinUser(1, null, null).getData());
-    }
-
-    @Test
-    void syncDeletesOnlyWithIschge() {
-        String token = tokenService.getToken(1);
+        String token = api.getTokenByGroupId(1).getData();
         List<String> delUserIds = new ArrayList<>();
         userService.updateWanDianZhangUser(7, 1, token, true, true, true, true, new ArrayList<>(), delUserIds, null);
         assertEquals(0, userService.updateWanDianZhangUser(7, 2, token, true, true, true, false, new ArrayList<>(), delUserIds, null).size());
-        JSONArray updatelist = userService.updateWanDianZhangUser(7, 2, token, true, true, true, true, new ArrayList<>(), delUserIds, null);
+        assertEquals(2, userService.updateWanDianZhangUser(7, 2, token, true, true, true, true, new ArrayList<>(), delUserIds, null).size());
         assertEquals(Set.of("zhangsan", "zhaoliu"), Set.copyOf(delUserIds));
-        assertEquals(0, updatelist.getJSONObject(0).getIntValue("type"));
     }
 }

@@ -1,24 +1,22 @@
 package com.teldatro.thirdparty.web;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class BaseResult<T> {
     private Integer code;
     private String msg;
     private T data;
 
     public static <T> BaseResult<T> success(T data) {
-        BaseResult<T> result = new BaseResult<>();
-        result.setCode(0);
-        result.setData(data);
-        return result;
+        return new BaseResult<>(0, null, data);
     }
 
     public static <T> BaseResult<T> error(String msg) {
-        BaseResult<T> result = new BaseResult<>();
-        result.setCode(500);
-        result.setMsg(msg);
-        return result;
+        return new BaseResult<>(500, msg, null);
     }
 }

@@ -12,7 +12,6 @@ import com.teldatro.thirdparty.web.TemplateMessagePojo;
 import com.teldatro.thirdparty.web.UserListChangePojo;
 import com.teldatro.thirdparty.web.UserUpdatePojo;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -41,11 +40,11 @@ public class QywxController {
     }
 
     @RequestMapping("/sendMessage")
-    public BaseResult<String> sendMessage(@RequestParam("groupId") Integer groupId, @RequestParam("message") String message, @RequestParam(value = "toUser", required = false) String toUser, @RequestParam(value = "toParty", required = false) String toParty, @RequestParam(value = "toTag", required = false) String toTag, @RequestParam(value = "oauthType", required = false) Integer oauthType) {
-        if (StringUtils.hasText(toParty)) {
+    public BaseResult<String> sendMessage(@RequestParam Integer groupId, @RequestParam String message, @RequestParam(required = false) String toUser, @RequestParam(required = false) String toParty, @RequestParam(required = false) String toTag) {
+        if (toParty != null) {
             return BaseResult.success(messageService.sendTextMessageToParty(toParty, message, groupId));
         }
-        if (StringUtils.hasText(toTag)) {
+        if (toTag != null) {
             return BaseResult.success(messageService.sendTextMessageToTag(toTag, message, groupId));
         }
         return BaseResult.success(messageService.sendTextMessageToUser(toUser, message, null, groupId));
@@ -58,7 +57,7 @@ public class QywxController {
     }
 
     @RequestMapping("/recall")
-    public BaseResult<String> recall(@RequestParam("groupId") Integer groupId, @RequestParam("msgId") String msgId) {
+    public BaseResult<String> recall(@RequestParam Integer groupId, @RequestParam String msgId) {
         return BaseResult.success(String.valueOf(messageService.recall(msgId, groupId)));
     }
 
@@ -68,14 +67,12 @@ public class QywxController {
     }
 
     @GetMapping("/getUserInfoByCode")
-    public BaseResult<Object> getUserInfoByCode(@RequestParam("groupId") Integer groupId, @RequestParam("code") String code
-            , @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+    public BaseResult<Object> getUserInfoByCode(@RequestParam Integer groupId, @RequestParam String code) {
         return BaseResult.success(userService.getUserByCode(code, groupId, null));
     }
 
     @GetMapping("/getUpateWeiXinUser")
-    public BaseResult<Integer> getUpateWeiXinUser(@RequestParam("groupId") Integer groupId
-            , @RequestParam(value = "oauthType", required = false) Integer oauthType, @RequestParam(value = "logId", required = false) String logId) {
+    public BaseResult<Integer> getUpateWeiXinUser(@RequestParam Integer groupId) {
         return updateUser(groupId, false);
     }
 
@@ -91,14 +88,12 @@ public class QywxController {
     }
 
     @GetMapping("/getuserdetail")
-    public BaseResult<Object> getuserdetail(@RequestParam("groupId") Integer groupId, @RequestParam("userTicket") String userTicket
-            , @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+    public BaseResult<Object> getuserdetail(@RequestParam Integer groupId, @RequestParam String userTicket) {
         return BaseResult.success(userService.getuserdetail(userTicket, groupId, null));
     }
 
     @GetMapping("/getUserInfo")
-    public BaseResult<Object> getUserInfo(@RequestParam("groupId") Integer groupId, @RequestParam("userId") String userId
-            , @RequestParam(value = "oauthType", required = false) Integer oauthType) {
+    public BaseResult<Object> getUserInfo(@RequestParam Integer groupId, @RequestParam String userId, @RequestParam(required = false) Integer oauthType) {
         return BaseResult.success(userService.getUserDetailById(groupId, userId, oauthType));
     }
 
@@ -108,33 +103,33 @@ public class QywxController {
     }
 
     @GetMapping("/getUserDetailById")
-    public BaseResult<Object> getUserDetailById(@RequestParam("groupId") Integer groupId, @RequestParam("id") String id) {
+    public BaseResult<Object> getUserDetailById(@RequestParam Integer groupId, @RequestParam String id) {
         return BaseResult.success(userService.getUserDetailById(groupId, id, null));
     }
 
     @GetMapping("/getCodeByGroupId")
-    public BaseResult<String> getCodeByGroupId(@RequestParam("groupId") Integer groupId) {
+    public BaseResult<String> getCodeByGroupId(@RequestParam Integer groupId) {
         return BaseResult.success(tokenService.getCodeByGroupId(groupId));
     }
 
     @GetMapping("/getTokenByGroupId")
-    public BaseResult<String> getTokenByGroupId(@RequestParam("groupId") Integer groupId) {
+    public BaseResult<String> getTokenByGroupId(@RequestParam Integer groupId) {
         return BaseResult.success(tokenService.getTokenByGroupId(groupId));
     }
 
     @GetMapping("/getTicket")
-    public BaseResult<String> getTicket(@RequestParam("groupId") Integer groupId, @RequestParam("isAgent") Boolean isAgent) {
+    public BaseResult<String> getTicket(@RequestParam Integer groupId, @RequestParam Boolean isAgent) {
         String path = isAgent ? "ticket/get?access_token={token}&type=agent_config" : "get_jsapi_ticket?access_token={token}";
         return BaseResult.success(qywxClient.get(path, tokenService.getToken(groupId)).getString("ticket"));
     }
 
     @GetMapping("/test")
-    public BaseResult<Object> test(@RequestParam("groupId") Integer groupId) {
+    public BaseResult<Object> test(@RequestParam Integer groupId) {
         return BaseResult.success(tokenService.getJsonToken(groupId));
     }
 
     @GetMapping("/getProviderToken")
-    public BaseResult<String> getProviderToken(@RequestParam("groupId") Integer groupId) {
+    public BaseResult<String> getProviderToken(@RequestParam Integer groupId) {
         return BaseResult.success(tokenService.getProviderToken(groupId));
     }
 

@@ -46,7 +46,7 @@ public class MessageServiceImpl implements MessageService {
 
     @Override
     public Boolean recall(String msgId, Integer groupId) {
-        qywxClient.post("message/recall?access_token={token}", Map.of("msgid", msgId), tokenService.getToken(groupId));
+        post(groupId, "message/recall", new JSONObject().fluentPut("msgid", msgId));
         return true;
     }
 
@@ -58,16 +58,17 @@ public class MessageServiceImpl implements MessageService {
 
     @Override
     public Boolean updateTemplateCardToUser(String job_id, String content_json, Integer userId, String group_id) {
-        Integer groupId = Integer.valueOf(group_id);
-        JSONObject card = new JSONObject().fluentPut("agentid", tokenService.getSystemConfigure(groupId).getAgentId())
-                .fluentPut("response_code", job_id).fluentPut("button", JSON.parseObject(content_json));
-        qywxClient.post("message/update_template_card?access_token={token}", card, tokenService.getToken(groupId));
+        post(Integer.valueOf(group_id), "message/update_template_card",
+                new JSONObject().fluentPut("response_code", job_id).fluentPut("button", JSON.parseObject(content_json)));
         return true;
     }
 
     private JSONObject send(Integer groupId, String receiverKey, String receivers, String msgtype, Object message) {
-        JSONObject body = new JSONObject().fluentPut(receiverKey, receivers).fluentPut("msgtype", msgtype)
-                .fluentPut("agentid", tokenService.getSystemConfigure(groupId).getAgentId()).fluentPut(msgtype, message);
-        return qywxClient.post("message/send?access_token={token}", body, tokenService.getToken(groupId));
+        return post(groupId, "message/send", new JSONObject().fluentPut(receiverKey, receivers).fluentPut("msgtype", msgtype).fluentPut(msgtype, message));
+    }
+
+    private JSONObject post(Integer groupId, String api, JSONObject body) {
+        body.put("agentid", tokenService.getSystemConfigure(groupId).getAgentId());
+        return qywxClient.post(api + "?access_token={token}", body, tokenService.getToken(groupId));
     }
 }

@@ -44,8 +44,7 @@ public class UserServiceImpl implements UserService {
         Map<String, JSONObject> synced = syncedUsers.computeIfAbsent(id, key -> new ConcurrentHashMap<>());
         Map<String, JSONObject> listed = new HashMap<>();
         JSONArray updatelist = new JSONArray();
-        for (Object item : departmentUserList(id, code, fatherId).getJSONArray("userlist")) {
-            JSONObject user = (JSONObject) item;
+        for (JSONObject user : departmentUserList(id, code, fatherId).getJSONArray("userlist").toJavaList(JSONObject.class)) {
             String userid = user.getString("userid");
             listed.put(userid, user);
             JSONObject old = synced.get(userid);
