@@ -4,7 +4,7 @@ import com.teldatro.thirdparty.sdk.api.ThirdpartyMessageApi;
 import com.teldatro.thirdparty.service.UserService;
 import com.teldatro.thirdparty.web.BaseResult;
 import com.teldatro.thirdparty.web.CardMessagePojo;
-import com.teldatro.thirdparty.web.MeaasgeBo;
+import com.teldatro.thirdparty.web.MessageBo;
 import com.teldatro.thirdparty.web.TemplateMessagePojo;
 import com.teldatro.thirdparty.web.UserListChangePojo;
 import org.junit.jupiter.api.AfterAll;
@@ -81,7 +81,7 @@ class ThirdpartyMessageApiTest {
         String msgId = api.sendMessage(1, "hi", "zhangsan", null, null, null).getData();
         assertEquals(0, api.recall(1, msgId).getCode());
         assertEquals("invalid msgid", api.recall(1, msgId).getMsg());
-        MeaasgeBo messageBo = new MeaasgeBo();
+        MessageBo messageBo = new MessageBo();
         messageBo.setGroupId(1);
         messageBo.setMsgIdList(List.of(api.sendMessage(1, "hi", "lisi", null, null, null).getData()));
         assertEquals(0, api.batchRecall(messageBo).getCode());

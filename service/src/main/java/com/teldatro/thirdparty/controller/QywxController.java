@@ -7,7 +7,7 @@ import com.teldatro.thirdparty.service.TokenService;
 import com.teldatro.thirdparty.service.UserService;
 import com.teldatro.thirdparty.web.BaseResult;
 import com.teldatro.thirdparty.web.CardMessagePojo;
-import com.teldatro.thirdparty.web.MeaasgeBo;
+import com.teldatro.thirdparty.web.MessageBo;
 import com.teldatro.thirdparty.web.TemplateMessagePojo;
 import com.teldatro.thirdparty.web.UserListChangePojo;
 import com.teldatro.thirdparty.web.UserUpdatePojo;
@@ -62,7 +62,7 @@ public class QywxController {
     }
 
     @PostMapping("/batchRecall")
-    public BaseResult<String> batchRecall(@RequestBody MeaasgeBo messageBo) {
+    public BaseResult<String> batchRecall(@RequestBody MessageBo messageBo) {
         return BaseResult.success(String.valueOf(messageService.batchRecall(messageBo.getMsgIdList(), messageBo.getGroupId(), messageBo.getUserId())));
     }
 

@@ -5,7 +5,7 @@ import com.teldatro.thirdparty.web.AccountBo;
 import com.teldatro.thirdparty.web.BaseResult;
 import com.teldatro.thirdparty.web.CardMessagePojo;
 import com.teldatro.thirdparty.web.ExpireTimeVo;
-import com.teldatro.thirdparty.web.MeaasgeBo;
+import com.teldatro.thirdparty.web.MessageBo;
 import com.teldatro.thirdparty.web.OrganizeCheckVo;
 import com.teldatro.thirdparty.web.OrganizePojo;
 import com.teldatro.thirdparty.web.TagPojo;
@@ -41,7 +41,7 @@ public interface ThirdpartyMessageApi {
     BaseResult<String> recall(@RequestParam("groupId") Integer groupId, @RequestParam("msgId") String msgId);
 
     @PostMapping(value = "/teldatro-thirdparty/open/qywx/batchRecall")
-    BaseResult<String> batchRecall(@RequestBody MeaasgeBo messageBo);
+    BaseResult<String> batchRecall(@RequestBody MessageBo messageBo);
 
     @GetMapping(value = "/teldatro-thirdparty/open/qywx/getUserInfoByCode")
     BaseResult<Object> getUserInfoByCode(@RequestParam("groupId") Integer groupId, @RequestParam("code") String code

@@ -5,7 +5,7 @@ import lombok.Data;
 import java.util.List;
 
 @Data
-public class MeaasgeBo {
+public class MessageBo {
     private Integer groupId;
     private Integer userId;
     private List<String> msgIdList;
