@@ -30,7 +30,7 @@ public interface DepartmentService {
      * @param ischge   是否需要全量比较
      * @return 删除或添加类型的键值(0删除 1添加  2更新)
      */
-    JSONArray updateWanDianZhanguDepartment(Integer id, Integer type, String code, Boolean addparty, Boolean updateparty, Boolean delparty, Boolean ischge, String accountId);
+    JSONArray updateWanDianZhangDepartment(Integer id, Integer type, String code, Boolean addparty, Boolean updateparty, Boolean delparty, Boolean ischge, String accountId);
 
     /**
      * 根据部门Id 查询部门信息
@@ -82,8 +82,8 @@ public interface DepartmentService {
     /**
      * 获取所有父级部门
      * @param groupId 群组ID
-     * @param departMentIds 部门ID列表
+     * @param departmentIds 部门ID列表
      * @param res 结果列表
      */
-    List<OrganizePojo> getParentIdById(Integer groupId, List<Integer> departMentIds, List<OrganizePojo> res);
+    List<OrganizePojo> getParentIdById(Integer groupId, List<Integer> departmentIds, List<OrganizePojo> res);
 }

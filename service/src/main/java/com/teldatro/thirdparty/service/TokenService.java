@@ -66,7 +66,7 @@ public interface TokenService {
     /**
      * 变更用户权限
      */
-    void setChangePrivilgeUser(Integer id);
+    void setChangePrivilegeUser(Integer id);
 
     /**
      * 根据标签,获取标签下所有用户
@@ -81,7 +81,7 @@ public interface TokenService {
     /**
      * 获取微信服务号配置
      */
-    SystemConfigureMo getSystemConfigureByWechart(Integer groupId);
+    SystemConfigureMo getSystemConfigureByWechat(Integer groupId);
 
     /**
      * 根据企业id查询code

@@ -112,7 +112,7 @@ public interface ThirdpartyMessageApi {
     BaseResult<String> getSuiteToken(@RequestParam("sCorpID") String corpId, @RequestParam("suiteSecret") String suiteSecret, @RequestParam("suiteTicket") String suiteTicket);
 
     @GetMapping(value = "/teldatro-thirdparty/open/qywx/getPermanentCode")
-    BaseResult<String> getPermanentCode(@RequestParam("authCode") String authCode, @RequestParam("accessToken") String accesssToken);
+    BaseResult<String> getPermanentCode(@RequestParam("authCode") String authCode, @RequestParam("accessToken") String accessToken);
 
     @GetMapping(value = "/teldatro-thirdparty/open/qywx/getTicket")
     BaseResult<String> getTicket(@RequestParam("groupId") Integer groupId, @RequestParam("isAgent") Boolean isAgent);

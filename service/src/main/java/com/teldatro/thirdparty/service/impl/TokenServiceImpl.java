@@ -71,7 +71,7 @@ public class TokenServiceImpl implements TokenService {
     }
 
     @Override
-    public void setChangePrivilgeUser(Integer id) {
+    public void setChangePrivilegeUser(Integer id) {
         throw new UnsupportedOperationException();
     }
 
@@ -87,7 +87,7 @@ public class TokenServiceImpl implements TokenService {
     }
 
     @Override
-    public SystemConfigureMo getSystemConfigureByWechart(Integer groupId) {
+    public SystemConfigureMo getSystemConfigureByWechat(Integer groupId) {
         return getSystemConfigure(groupId);
     }
 
