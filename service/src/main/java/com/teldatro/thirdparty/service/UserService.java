@@ -45,12 +45,12 @@ public interface UserService {
 
 
 
-    JSONObject getuserdetail(String accessToken,Integer groupId,Integer userId);
+    JSONObject getuserdetail(String userTicket,Integer groupId,Integer userId);
 
     /**
      * 获取OpenUserId映射到userId
      */
-    JSONObject getOpenuseridToUserid(UserListChangePojo accessToken);
+    JSONObject getOpenuseridToUserid(UserListChangePojo userListChange);
 
     /**
      * @param code 获取userId

@@ -69,14 +69,14 @@ public class UserServiceImpl implements UserService {
     }
 
     @Override
-    public JSONObject getuserdetail(String accessToken, Integer groupId, Integer userId) {
-        return qywxClient.post("auth/getuserdetail?access_token={token}", Map.of("user_ticket", accessToken), tokenService.getToken(groupId));
+    public JSONObject getuserdetail(String userTicket, Integer groupId, Integer userId) {
+        return qywxClient.post("auth/getuserdetail?access_token={token}", Map.of("user_ticket", userTicket), tokenService.getToken(groupId));
     }
 
     @Override
-    public JSONObject getOpenuseridToUserid(UserListChangePojo accessToken) {
-        Integer groupId = accessToken.getGroupId();
-        return qywxClient.post("batch/openuserid_to_userid?access_token={token}", Map.of("open_userid_list", accessToken.getOpenUserIdList(),
+    public JSONObject getOpenuseridToUserid(UserListChangePojo userListChange) {
+        Integer groupId = userListChange.getGroupId();
+        return qywxClient.post("batch/openuserid_to_userid?access_token={token}", Map.of("open_userid_list", userListChange.getOpenUserIdList(),
                 "source_agentid", tokenService.getSystemConfigure(groupId).getAgentId()), tokenService.getToken(groupId));
     }
 
